@@ -1,0 +1,7 @@
+package allinone.pipcamerastudio.customviews;
+
+public class CustomGallery {
+
+	public String sdcardPath;
+	public boolean isSeleted = false;
+}

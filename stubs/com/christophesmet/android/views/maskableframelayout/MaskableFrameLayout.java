@@ -1,0 +1,41 @@
+// Working replacement for the MaskableFrameLayout library (not served here): a FrameLayout whose children are drawn
+// only where the mask given to setMask is opaque.
+package com.christophesmet.android.views.maskableframelayout;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MaskableFrameLayout extends FrameLayout {
+    private Drawable mask;
+    private final Paint maskPaint = new Paint();
+
+    public MaskableFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+    }
+
+    public void setMask(Drawable drawable) {
+        mask = drawable;
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (mask == null) {
+            super.dispatchDraw(canvas);
+            return;
+        }
+        int children = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
+        super.dispatchDraw(canvas);
+        canvas.saveLayer(0, 0, getWidth(), getHeight(), maskPaint);
+        mask.setBounds(0, 0, getWidth(), getHeight());
+        mask.draw(canvas);
+        canvas.restoreToCount(children);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the GPUImage library's GPUImageSaturationFilter (an OpenGL renderer, not served here): keeps the value it is given.
+package jp.newlib.gpuimage;
+
+public class GPUImageSaturationFilter extends GPUImageFilter {
+    private float mSaturation;
+
+    public GPUImageSaturationFilter(float saturation) {
+        mSaturation = saturation;
+    }
+
+    public void setSaturation(float value) {
+        mSaturation = value;
+    }
+}
