@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 public class AISCommon {
     private final Context context;
@@ -34,17 +35,21 @@ public class AISCommon {
     }
 
     public void saveBitmapToGallery(Bitmap bitmap) {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                context.getPackageName());
-        folder.mkdirs();
-        String path = writePng(bitmap, new File(folder, "IMG_" + System.currentTimeMillis() + ".png"));
-        if (path == null)
-            return;
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            OutputStream out = context.getContentResolver().openOutputStream(uri);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public boolean shareBitmap(Bitmap bitmap, String packageName, String text, String chooserTitle, int requestCode) {

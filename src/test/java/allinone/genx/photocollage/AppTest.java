@@ -2,6 +2,8 @@ package allinone.genx.photocollage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,13 +11,18 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Shared runner settings and the user's gestures for the app's tests. */
@@ -27,6 +34,27 @@ public abstract class AppTest {
     public void stopImageLoader() {
         // every test's Application initialises the loader again with its own context
         ImageLoader.getInstance().destroy();
+    }
+
+    /** Opens the editor on a photo the way Glass and Collage hand one on (FROM=1 with a file path). */
+    static ActivityEdit openEditor(Bitmap photo) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEdit.class)
+                .putExtra("FROM", 1).putExtra("IMAGEPATH", file.getAbsolutePath());
+        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, intent).setup().get();
+        waitFor(() -> field(edit, "bitmap") != null);
+        idle(100);
+        return edit;
+    }
+
+    /** The picture the editor holds now. */
+    static Bitmap picture(ActivityEdit edit) {
+        return field(edit, "bitmap");
     }
 
     static void idle(long millis) {
