@@ -1220,7 +1220,7 @@ public class ActivityEdit extends ArthisoftActivity implements View.OnClickListe
 			progress = satuValue;
 			break;
 		case R.id.ll_edit_lomo:
-			progress = 75 - ((int) ((lomoValue * 10) / 7.5));
+			progress = (int) ((75 - lomoValue) * 100 / 74.0);
 			break;
 		case R.id.ll_edit_blur:
 			progress = blurValue;

@@ -64,6 +64,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				return false;
 			}
 		});
+		// every tap picks an item, however quickly it follows the last one
+		mGesture.setOnDoubleTapListener(null);
 	}
 
 	@Override

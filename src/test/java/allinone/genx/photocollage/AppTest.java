@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -92,6 +93,25 @@ public abstract class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(0);
+    }
+
+    /** Taps an item of a horizontal strip, dragging the strip sideways first when the item is out of sight. */
+    static void tapItem(ViewGroup strip, int position) {
+        idle(100);
+        float middle = strip.getHeight() / 2f;
+        while (strip.getChildAt(position).getRight() > strip.getWidth()) {
+            drag(strip, strip.getWidth() * 0.9f, middle, strip.getWidth() * 0.1f, middle);
+            idle(100);
+        }
+        View item = strip.getChildAt(position);
+        tap(strip, (item.getLeft() + item.getRight()) / 2f, middle);
+    }
+
+    /** Moves a slider's knob to the value, as a finger on its track does. */
+    static void slide(View slider, int value) {
+        idle(100);
+        int knob = slider.getHeight();
+        tap(slider, knob / 2f + (slider.getWidth() - knob) * value / 100f, knob / 2f);
     }
 
     @SuppressWarnings("unchecked")
