@@ -99,7 +99,7 @@ public class GalleryTest extends AppTest {
     public void threePhotosMakeACollageThatOpensInTheEditor() throws Exception {
         ActivityGallery gallery = openGallery(3);
         GridView grid = gallery.findViewById(R.id.gridGallery);
-        for (int i = 0; i < 3; i++)
+        for (int i : new int[] { 2, 0, 1 })
             tapItem(grid, i);
         gallery.findViewById(R.id.ll_gallery_done).performClick();
         Intent intent = shadowOf(gallery).getNextStartedActivity();

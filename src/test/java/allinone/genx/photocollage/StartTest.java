@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.getbase.floatingactionbutton.FloatingActionButton;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,9 +49,7 @@ public class StartTest extends AppTest {
     }
 
     private static void printTexts(View view) {
-        if (view instanceof FloatingActionButton && ((FloatingActionButton) view).getTitle() != null)
-            System.out.println("  " + ((FloatingActionButton) view).getTitle());
-        else if (view instanceof TextView && view.isShown())
+        if (view instanceof TextView && view.isShown())
             System.out.println("  " + ((TextView) view).getText());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
