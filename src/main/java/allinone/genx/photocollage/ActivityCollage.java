@@ -60,11 +60,20 @@ public class ActivityCollage extends ArthisoftActivity implements
 				ImageView imageView = (ImageView) convertView;
 				if (imageView == null) {
 					imageView = new ImageView(ActivityCollage.this);
-					imageView.setLayoutParams(new AbsListView.LayoutParams(side, side));
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				}
+				imageView.setLayoutParams(new AbsListView.LayoutParams(side, side));
 				ImageLoader.getInstance().displayImage("file://" + allPath[position], imageView);
 				return imageView;
+			}
+		});
+		// once laid out, the rows must fit in the grid's own height too (the screen may be sideways)
+		gridCollage.post(new Runnable() {
+			@Override
+			public void run() {
+				int rows = (allPath.length + columns - 1) / columns;
+				side = Math.min(gridCollage.getWidth() / columns, gridCollage.getHeight() / rows);
+				((BaseAdapter) gridCollage.getAdapter()).notifyDataSetChanged();
 			}
 		});
 	}

@@ -54,7 +54,7 @@ public class AutoResizeTextView extends EditText {
 		if (width <= 0 || height <= 0)
 			return;
 		String text = getText().toString();
-		int key = (text + "|" + width + "x" + height).hashCode();
+		int key = (text + "|" + width + "x" + height + "|" + getTypeface()).hashCode();
 		int size = mEnableSizeCache ? mTextCachedSizes.get(key, -1) : -1;
 		if (size < 0) {
 			size = fittingSize(text, width, height);

@@ -123,11 +123,21 @@ public class StretchImageView extends View {
 		canvas.restore();
 	}
 
+	/* The unstretched picture's position that is drawn at this position of the stretched one */
+	private int unstretched(float position) {
+		int newEnd = guideStart + stretchedBand();
+		if (position > newEnd)
+			return Math.round(position - newEnd + guideEnd);
+		if (position > guideStart)
+			return Math.round(guideStart + (position - guideStart) * (guideEnd - guideStart) / stretchedBand());
+		return Math.round(position);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (stretched == null)
 			return false;
-		int position = Math.round((wide ? event.getX() - left : event.getY() - top) / scale);
+		int position = unstretched((wide ? event.getX() - left : event.getY() - top) / scale);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			dragged = Math.abs(position - guideStart) < Math.abs(position - guideEnd) ? 0 : 1;

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.edmodo.cropper.CropImageView;
+import com.edmodo.cropper.cropwindow.edge.Edge;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +113,11 @@ public class EditorTest extends AppTest {
         edit.findViewById(R.id.ll_edit_rotate).performClick();
         edit.findViewById(R.id.ll_edit_rotate_right).performClick();
         assertEquals(Color.BLUE, shown(edit).getPixel(19, 0));
+        idle(100);
+        ImageView view = edit.findViewById(R.id.edit_imageView);
+        RectF drawn = new RectF(view.getDrawable().getBounds());
+        view.getImageMatrix().mapRect(drawn);
+        assertEquals(0.5f, drawn.width() / drawn.height(), 0.05f);
         edit.findViewById(R.id.ll_edit_rotate_left).performClick();
         edit.findViewById(R.id.ll_edit_rotate_left).performClick();
         assertEquals(Color.BLUE, shown(edit).getPixel(0, 39));
@@ -136,7 +142,14 @@ public class EditorTest extends AppTest {
         edit.findViewById(R.id.ll_edit_crop).performClick();
         idle(100);
         CropImageView crop = edit.findViewById(R.id.edit_cropImageView);
-        assertFalse(AppTest.<Boolean>field(crop, "mFixAspectRatio"));
+        edit.findViewById(R.id.ll_edit_crop_1_1).performClick();
+        edit.findViewById(R.id.ll_edit_crop_free).performClick();
+        idle(100);
+        RectF free = crop.getActualCropRect();
+        float middle = (Edge.TOP.getCoordinate() + Edge.BOTTOM.getCoordinate()) / 2;
+        drag(crop, Edge.RIGHT.getCoordinate(), middle, Edge.RIGHT.getCoordinate() - 40, middle);
+        assertEquals(free.height(), crop.getActualCropRect().height(), 0.5f);
+        assertTrue(crop.getActualCropRect().width() < free.width() - 10);
         int[] ids = { R.id.ll_edit_crop_1_1, R.id.ll_edit_crop_3_2, R.id.ll_edit_crop_4_3, R.id.ll_edit_crop_4_6,
                 R.id.ll_edit_crop_5_7, R.id.ll_edit_crop_8_10, R.id.ll_edit_crop_16_9 };
         float[] ratios = { 1f, 3 / 2f, 4 / 3f, 4 / 6f, 5 / 7f, 8 / 10f, 16 / 9f };

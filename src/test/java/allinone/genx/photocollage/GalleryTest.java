@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GalleryTest extends AppTest {
@@ -43,6 +44,15 @@ public class GalleryTest extends AppTest {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
+    }
+
+    private static void waitForPhotos(GridView cells) {
+        waitFor(() -> {
+            for (int i = 0; i < cells.getChildCount(); i++)
+                if (!(((ImageView) cells.getChildAt(i)).getDrawable() instanceof BitmapDrawable))
+                    return false;
+            return true;
+        });
     }
 
     private static void tapItem(GridView grid, int position) {
@@ -113,12 +123,7 @@ public class GalleryTest extends AppTest {
         assertEquals(2, cells.getNumColumns());
         idle(100);
         assertEquals(3, cells.getChildCount());
-        waitFor(() -> {
-            for (int i = 0; i < 3; i++)
-                if (!(((ImageView) cells.getChildAt(i)).getDrawable() instanceof BitmapDrawable))
-                    return false;
-            return true;
-        });
+        waitForPhotos(cells);
         Bitmap first = ((BitmapDrawable) ((ImageView) cells.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(Color.rgb(40, 0, 0), first.getPixel(0, 0));
 
@@ -129,5 +134,27 @@ public class GalleryTest extends AppTest {
         Bitmap saved = BitmapFactory.decodeFile(edit.getStringExtra("IMAGEPATH"));
         assertEquals(cells.getWidth(), saved.getWidth());
         assertEquals(Color.rgb(40, 0, 0), saved.getPixel(5, 5));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void sidewaysCollageHoldsAllNinePhotos() throws Exception {
+        for (int i = 0; i < 9; i++)
+            media.addPhoto(app.getCacheDir(), "photo" + i + ".png", photo(30, 30, Color.rgb(20 * i + 10, 0, 0)));
+        Intent intent = new Intent(app, ActivityCollage.class)
+                .putExtra("all_path", media.paths.toArray(new String[0])).putExtra("grid_item_no", 8);
+        ActivityCollage collage = Robolectric.buildActivity(ActivityCollage.class, intent).setup().get();
+        GridView cells = collage.findViewById(R.id.gridCollage);
+        idle(100);
+        assertEquals(9, cells.getChildCount());
+        waitForPhotos(cells);
+
+        collage.findViewById(R.id.ll_collage_done).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(collage).getNextStartedActivity().getStringExtra("IMAGEPATH"));
+        for (int i = 0; i < 9; i++) {
+            View cell = cells.getChildAt(i);
+            assertEquals(Color.rgb(20 * i + 10, 0, 0),
+                    saved.getPixel(cell.getLeft() + cell.getWidth() / 2, cell.getTop() + cell.getHeight() / 2));
+        }
     }
 }

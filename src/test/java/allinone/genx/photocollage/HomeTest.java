@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -49,6 +50,9 @@ public class HomeTest extends AppTest {
             home.findViewById(R.id.fbHomeSetting).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
+            idle(100);
+            TextView label = (TextView) ((ViewGroup) dialog.findViewById(buttons[i])).getChildAt(0);
+            assertTrue(label.getHeight() >= label.getLineHeight());
             dialog.findViewById(buttons[i]).performClick();
             Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());

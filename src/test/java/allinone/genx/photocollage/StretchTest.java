@@ -50,6 +50,18 @@ public class StretchTest extends AppTest {
     }
 
     @Test
+    public void touchingAGuideWhereItIsDrawnLeavesIt() {
+        edit.findViewById(R.id.ll_edit_stretch).performClick();
+        StretchImageView view = field(edit, "edit_stretchable");
+        slide(slider, 100);
+        int start = field(view, "guideStart"), end = field(view, "guideEnd");
+        float scale = view.getHeight() / (float) view.saveImage().getHeight();
+        tap(view, 10, (end + end - start) * scale); // the band is drawn twice as tall at 100
+        assertEquals(start, (int) AppTest.<Integer>field(view, "guideStart"));
+        assertEquals(end, (int) AppTest.<Integer>field(view, "guideEnd"));
+    }
+
+    @Test
     public void resetShowsTheUnstretchedPicture() {
         edit.findViewById(R.id.ll_edit_stretch).performClick();
         slide(slider, 100);

@@ -91,6 +91,17 @@ public class TextStickerTest extends AppTest {
     }
 
     @Test
+    public void aNewFontRefitsTheText() {
+        edit.findViewById(R.id.ll_edit_text).performClick();
+        tapItem(edit.findViewById(R.id.hl_edit_font), 1);
+        TextArtView text = (TextArtView) photo.getChildAt(1);
+        text.setText("WWWWWW");
+        tapItem(edit.findViewById(R.id.hl_edit_font), 0);
+        idle(100);
+        assertEquals(1, text.textViewArt.getLineCount());
+    }
+
+    @Test
     public void closeRemovesAText() {
         edit.findViewById(R.id.ll_edit_text).performClick();
         tapItem(edit.findViewById(R.id.hl_edit_font), 0);
