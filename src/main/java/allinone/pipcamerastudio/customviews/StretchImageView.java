@@ -129,7 +129,7 @@ public class StretchImageView extends View {
 		if (position > newEnd)
 			return Math.round(position - newEnd + guideEnd);
 		if (position > guideStart)
-			return Math.round(guideStart + (position - guideStart) * (guideEnd - guideStart) / stretchedBand());
+			return Math.round(guideStart + (position - guideStart) * (guideEnd - guideStart) / (newEnd - guideStart));
 		return Math.round(position);
 	}
 
