@@ -62,7 +62,7 @@ public class AdApplication extends Application
 						setAdToLayout(adLayout, context);
 					
 					if(adLoadListener!=null)
-						adLoadListener.onAdLoaded(true);
+						adLoadListener.onAdLoaded(isLoaded);
 				}
 			});
 	}

@@ -122,7 +122,7 @@ public class ActivityEdit extends ArthisoftActivity implements View.OnClickListe
 			rl_edit_adjuster_lookup, rl_edit_adjuster_adjust,rl_edit_stretch;
 
 	// View
-	static Activity act_edit;
+	Activity act_edit;
 	static int selectedView = 0;
 	private DrawingView edit_mosaicImage;
 	private CropImageView edit_cropImageView;
@@ -237,7 +237,8 @@ public class ActivityEdit extends ArthisoftActivity implements View.OnClickListe
 				
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					
+					progressDialog.dismiss();
+					finish();
 				}
 				
 				@Override
@@ -274,7 +275,8 @@ public class ActivityEdit extends ArthisoftActivity implements View.OnClickListe
 				
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					
+					progressDialog.dismiss();
+					finish();
 				}
 				
 				@Override
@@ -1447,6 +1449,7 @@ public class ActivityEdit extends ArthisoftActivity implements View.OnClickListe
 				lay.disableAll();
 				if (lay.textViewArt.getText().toString().isEmpty()) {
 					rl_edit_imageView.removeView(lay);
+					i--;
 				}
 				hideKeyboard(this);
 			}

@@ -38,7 +38,7 @@ public class ActivityGallery extends ArthisoftActivity implements
 	private LinearLayout ll_gallery_back, ll_gallery_done;
 	ImageView imgNoMedia;
 	public static int count;
-	public static Activity act_gallery;
+	public Activity act_gallery;
 	GridView gridGallery;
 	GalleryAdapter adapter;
 	Handler handler;
@@ -97,13 +97,16 @@ public class ActivityGallery extends ArthisoftActivity implements
 			@Override
 			public void run() {
 				Looper.prepare();
+				final ArrayList<CustomGallery> photos = getGalleryPhotos();
 				handler.post(new Runnable() {
 
 					public void run() {
-						adapter.addAll(getGalleryPhotos());
+						adapter.addAll(photos);
 						CheckImageStatus();
 					}
 				});
+				// nothing is posted to this thread: its loop returns at once and the thread ends
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		};
@@ -198,6 +201,8 @@ public class ActivityGallery extends ArthisoftActivity implements
 					galleryList.add(item);
 				}
 			}
+			if (imagecursor != null)
+				imagecursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

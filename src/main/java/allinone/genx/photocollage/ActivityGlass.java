@@ -150,6 +150,8 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
                             FailReason failReason) {
+                        progressDialog.dismiss();
+                        finish();
                     }
 
                     @Override
@@ -439,10 +441,14 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
                 }
                 @Override
                 public void onFinish() {
+                    if (position < arrays_params.length) {
                      SetMaskLayoutSize(arrays_params[position][0],
                              arrays_params[position][1],
                              arrays_params[position][2],
                              arrays_params[position][3]);
+                    } else {
+                        SetMaskLayoutSize(600, 600, 1, 1);
+                    }
             glass_touch_image_view.setVisibility(View.VISIBLE);
 
                 }
@@ -589,10 +595,16 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    if (cursor == null) {
+                        break;
+                    }
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    imageFilename = cursor.getString(columnIndex);
+                    imageFilename = cursor.moveToFirst() && columnIndex >= 0
+                            ? cursor.getString(columnIndex) : null;
                     cursor.close();
+                    if (imageFilename == null) {
+                        break;
+                    }
 
                     if (FROM == 0) {
                         ChangeBackground(imageFilename);

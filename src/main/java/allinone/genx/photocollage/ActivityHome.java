@@ -50,7 +50,7 @@ public class ActivityHome extends ArthisoftActivity implements NativeAdsManager.
     private InterstitialAd mInterstitial;
     private CountDownTimer countDownTimer;
     private NativeAdsManager manager;
-    public static Activity context;
+    public Activity context;
     private final int INTENT_CAMERA = 115;
     private final int INTENT_GALLERY = 110;
     private int GLASS = 10, EDIT = 20, FROM = 0;
@@ -237,6 +237,7 @@ public class ActivityHome extends ArthisoftActivity implements NativeAdsManager.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         myApp.destroy();
     }
 

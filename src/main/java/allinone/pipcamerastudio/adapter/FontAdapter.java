@@ -20,11 +20,11 @@ public class FontAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private String[] items;
 	int[] size;
-	static Activity context;
+	Activity context;
 
 	public FontAdapter(Activity context, String[] itemname) {
-		FontAdapter.context = context;
-		AISCommon scommon = new AISCommon(FontAdapter.context);
+		this.context = context;
+		AISCommon scommon = new AISCommon(this.context);
 		size = scommon.getScreenSizeInPixels();
 
 		this.items = itemname;

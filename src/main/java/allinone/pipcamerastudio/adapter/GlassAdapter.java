@@ -36,10 +36,10 @@ public class GlassAdapter extends BaseAdapter {
 			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 			.bitmapConfig(Bitmap.Config.ARGB_4444).build();
 
-	static Activity context;
+	Activity context;
 
 	public GlassAdapter(Activity context, String[] items) {
-		GlassAdapter.context = context;
+		this.context = context;
 		pos = 0;
 		this.items = items;
 		inflater = (LayoutInflater) context

@@ -39,10 +39,10 @@ public class MosaicAdapter extends BaseAdapter {
 			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 			.bitmapConfig(Bitmap.Config.ARGB_4444).build();
 
-	static Activity context;
+	Activity context;
 
 	public MosaicAdapter(Activity context, String[] items) {
-		MosaicAdapter.context = context;
+		this.context = context;
 		pos = 0;
 		this.items = items;
 		inflater = (LayoutInflater) context

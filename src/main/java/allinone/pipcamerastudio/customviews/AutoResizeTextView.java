@@ -35,6 +35,7 @@ public class AutoResizeTextView extends EditText {
 
 	public void setMinTextSize(float minTextSize) {
 		mMinTextSize = minTextSize;
+		mTextCachedSizes.clear();
 		reAdjust();
 	}
 

@@ -26,6 +26,7 @@ import com.edmodo.cropper.cropwindow.edge.Edge;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EditorTest extends AppTest {
@@ -57,6 +58,18 @@ public class EditorTest extends AppTest {
         ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, open).setup().get();
         waitFor(() -> picture(edit) != null);
         assertTrue(marked().sameAs(shown(edit)));
+    }
+
+    @Test
+    public void aPhotoThatWillNotLoadClosesTheEditor() {
+        // FROM 0 takes the picker's address as it is, FROM 1 a file path
+        String[] paths = { "file:///nowhere.png", "/nowhere.png" };
+        for (int from = 0; from < 2; from++) {
+            Intent open = new Intent().putExtra("FROM", from).putExtra("IMAGEPATH", paths[from]);
+            ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, open).setup().get();
+            waitFor(edit::isFinishing);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

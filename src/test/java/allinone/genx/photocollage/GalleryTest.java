@@ -2,6 +2,7 @@ package allinone.genx.photocollage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -93,6 +95,15 @@ public class GalleryTest extends AppTest {
         tapItem(grid, 9);
         assertEquals(9, ActivityGallery.count);
         assertEquals(gallery.getString(R.string.alt_image_select_limit_reached), dialogMessage());
+    }
+
+    @Test
+    public void photosLoadOffTheMainThreadAndTheLoaderLetsGo() throws Exception {
+        openGallery(2);
+        assertNotEquals(Looper.getMainLooper().getThread(), media.queriedOn);
+        assertTrue(media.last.isClosed());
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(ActivityGallery.class.getName())));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package allinone.genx.photocollage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -108,6 +110,39 @@ public class GlassTest extends AppTest {
             idle(1100);
             assertStyle(styles[i], heights[i]);
         }
+    }
+
+    @Test
+    public void aStyleBeyondTheFramesMasksWithItsThumbOverTheWholeFrame() throws Exception {
+        openFromHome();
+        tapItem(glass.findViewById(R.id.hl_glass_style), 51);
+        idle(1100);
+        View content = glass.findViewById(R.id.rl_glass_content);
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) glass.findViewById(R.id.rl_maskable).getLayoutParams();
+        assertEquals(content.getWidth(), place.width);
+        assertEquals(content.getHeight(), place.height);
+    }
+
+    @Test
+    public void aPhotoThatWillNotLoadClosesGlass() {
+        glass = Robolectric.buildActivity(ActivityGlass.class, new Intent().putExtra("IMAGEPATH", "file:///nowhere.png"))
+                .setup().get();
+        waitFor(glass::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPickWithNoFileKeepsThePhotos() throws Exception {
+        openFromHome();
+        tapItem(glass.findViewById(R.id.hl_glass_style), 35);
+        // no provider answers the first; the store has no row for the second
+        for (Uri nowhere : new Uri[] { Uri.parse("content://nowhere/1"),
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99) }) {
+            glass.findViewById(R.id.ll_glass_gallery).performClick();
+            pick(nowhere);
+        }
+        assertTrue(red.sameAs(shown(R.id.glass_touch_image_view)));
+        assertTrue(red.sameAs(shown(R.id.ivGlassBackBlur)));
     }
 
     @Test

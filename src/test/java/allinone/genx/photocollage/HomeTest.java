@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTest {
@@ -38,6 +39,14 @@ public class HomeTest extends AppTest {
         home.onBackPressed();
         dialog.findViewById(R.id.btnYes).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theAdTimerStopsWithTheScreen() {
+        ActivityController<ActivityHome> gone = Robolectric.buildActivity(ActivityHome.class).setup();
+        gone.pause().stop().destroy();
+        idle(101_000);
+        assertNull(field(gone.get(), "mInterstitial"));
     }
 
     @Test

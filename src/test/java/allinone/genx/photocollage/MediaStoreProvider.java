@@ -20,6 +20,9 @@ import java.util.List;
 public class MediaStoreProvider extends ContentProvider {
 
     final List<String> paths = new ArrayList<>();
+    /** The last answer to a query, and the thread that asked it. */
+    volatile Cursor last;
+    volatile Thread queriedOn;
 
     /** Writes a photo to the folder and adds it, returning its content URI as a gallery pick hands it on. */
     Uri addPhoto(File folder, String name, Bitmap photo) throws IOException {
@@ -43,7 +46,8 @@ public class MediaStoreProvider extends ContentProvider {
         for (int i = 0; i < paths.size(); i++)
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) || ContentUris.parseId(uri) == i + 1)
                 cursor.addRow(new Object[] { paths.get(i), i + 1 });
-        return cursor;
+        queriedOn = Thread.currentThread();
+        return last = cursor;
     }
 
     @Override
