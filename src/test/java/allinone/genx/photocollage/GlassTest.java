@@ -113,7 +113,7 @@ public class GlassTest extends AppTest {
     }
 
     @Test
-    public void aStyleBeyondTheFramesMasksWithItsThumbOverTheWholeFrame() throws Exception {
+    public void aStyleBeyondTheFramesMasksTheWholeFrame() throws Exception {
         openFromHome();
         tapItem(glass.findViewById(R.id.hl_glass_style), 51);
         idle(1100);
