@@ -61,17 +61,17 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
-import jp.newlib.gpuimage.GPUImageBrightnessFilter;
-import jp.newlib.gpuimage.GPUImageContrastFilter;
-import jp.newlib.gpuimage.GPUImageFilter;
-import jp.newlib.gpuimage.GPUImageFilterGroup;
-import jp.newlib.gpuimage.GPUImageGaussianBlurFilter;
-import jp.newlib.gpuimage.GPUImageLookupFilter;
-import jp.newlib.gpuimage.GPUImageOpacityFilter;
-import jp.newlib.gpuimage.GPUImageSaturationFilter;
-import jp.newlib.gpuimage.GPUImageSharpenFilter;
-import jp.newlib.gpuimage.GPUImageView;
-import jp.newlib.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 public class ActivityEdit extends ArthisoftActivity implements View.OnClickListener {
 

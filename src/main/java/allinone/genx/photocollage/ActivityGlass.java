@@ -44,9 +44,9 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.IOException;
 
-import jp.newlib.gpuimage.GPUImageFilter;
-import jp.newlib.gpuimage.GPUImageGaussianBlurFilter;
-import jp.newlib.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 public class ActivityGlass extends ArthisoftActivity implements View.OnClickListener {
 

@@ -1,6 +1,6 @@
-// Stand-in for the GPUImage library's GPUImageVignetteFilter (an OpenGL renderer, not served here): keeps the values
+// Stand-in for the GPUImage library's GPUImageVignetteFilter (an OpenGL renderer, which cannot run here): keeps the values
 // it is given.
-package jp.newlib.gpuimage;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.PointF;
 

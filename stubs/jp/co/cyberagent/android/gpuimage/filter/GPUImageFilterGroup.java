@@ -1,5 +1,5 @@
-// Stand-in for the GPUImage library's filter group (an OpenGL renderer, not served here): keeps its filters.
-package jp.newlib.gpuimage;
+// Stand-in for the GPUImage library's filter group (an OpenGL renderer, which cannot run here): keeps its filters.
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import java.util.List;
 

@@ -1,5 +1,5 @@
-// Stand-in for the GPUImage library's GPUImageSaturationFilter (an OpenGL renderer, not served here): keeps the value it is given.
-package jp.newlib.gpuimage;
+// Stand-in for the GPUImage library's GPUImageSaturationFilter (an OpenGL renderer, which cannot run here): keeps the value it is given.
+package jp.co.cyberagent.android.gpuimage.filter;
 
 public class GPUImageSaturationFilter extends GPUImageFilter {
     private float mSaturation;

@@ -1,6 +1,6 @@
-// Stand-in for the GPUImage library's GPUImageLookupFilter (an OpenGL renderer, not served here): keeps its lookup
+// Stand-in for the GPUImage library's GPUImageLookupFilter (an OpenGL renderer, which cannot run here): keeps its lookup
 // image and intensity.
-package jp.newlib.gpuimage;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.Bitmap;
 

@@ -1,11 +1,13 @@
-// Stand-in for the GPUImage library's view (an OpenGL renderer, not served here): shows the image it is given,
+// Stand-in for the GPUImage library's view (an OpenGL renderer, which cannot run here): shows the image it is given,
 // keeps the filter it is given and hands back that image on capture(); nothing is rendered on a GPU.
-package jp.newlib.gpuimage;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class GPUImageView extends ImageView {
     private Bitmap mImage;
