@@ -714,7 +714,7 @@ public class ActivityEdit extends ArthisoftActivity implements View.OnClickListe
 
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 							(int) width, (int) height);
-					params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					edit_cropImageView.setLayoutParams(params);
 
 					rl_edit_cropView.setVisibility(View.VISIBLE);
@@ -1039,7 +1039,7 @@ public class ActivityEdit extends ArthisoftActivity implements View.OnClickListe
 
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						(int) width, (int) height);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 				// gpu
 				rl_edit_gpuView.setLayoutParams(params);
@@ -1668,7 +1668,7 @@ public class ActivityEdit extends ArthisoftActivity implements View.OnClickListe
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 				// gpu
 				rl_edit_gpuView.setLayoutParams(params);

@@ -14,6 +14,7 @@ import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -295,13 +296,13 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
 
                 RelativeLayout.LayoutParams params_border = new RelativeLayout.LayoutParams(
                         (int) width - 50, (int) height - 50);
-                params_border.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params_border.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 rl_glass_content_border.setLayoutParams(params_border);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         (int) width - 70, (int) height - 70);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 rl_glass_content.setLayoutParams(params);
             }
@@ -312,13 +313,13 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
         RelativeLayout.LayoutParams params_border = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_border.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params_border.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl_glass_content_border.setLayoutParams(params_border);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rl_glass_content.setLayoutParams(params);
 
     }
@@ -581,7 +582,7 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
 
     private void ShowChangeImageDialog() {
         dialog.show();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setAttributes(lp);
     }
     @Override
@@ -704,7 +705,7 @@ public class ActivityGlass extends ArthisoftActivity implements View.OnClickList
 
     private void ShowBackDialog() {
         dialog_alert.show();
-        dialog_alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_alert.getWindow().setAttributes(lp_dialog_alert);
     }
 
