@@ -44,19 +44,19 @@ public class ColorAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null)
 			view = inflater.inflate(R.layout.custom_color_view, null);
-		ImageView textView = (ImageView) view.findViewById(R.id.itmcolor);
+		ImageView colorView = (ImageView) view.findViewById(R.id.itmcolor);
 		ImageView imageView = (ImageView) view.findViewById(R.id.itmcolorselector);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-			textView.setBackgroundColor(items[position]);
+			colorView.setBackgroundColor(items[position]);
 		} else {
-			textView.setBackground(null);
-			textView.setBackgroundColor(items[position]);
+			colorView.setBackground(null);
+			colorView.setBackgroundColor(items[position]);
 		}
-		textView.setTag(items[position] + "");
+		colorView.setTag(items[position] + "");
 		try {
 			int height = parent.getHeight();
 			RelativeLayout.LayoutParams lpimage = new RelativeLayout.LayoutParams(height, height);
-			textView.setLayoutParams(lpimage);
+			colorView.setLayoutParams(lpimage);
 			imageView.setLayoutParams(lpimage);
 		} catch (Exception e) {
 			Log.e("COLOR ERROR",e.toString());

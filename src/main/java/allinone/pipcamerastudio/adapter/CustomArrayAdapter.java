@@ -29,7 +29,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	String imageUri;
-	String v;
+	String path;
 	int pos;
 
 	public CustomArrayAdapter(Context context, List<String> values, String path) {
@@ -39,7 +39,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 
 		this.context = context;
 		this.values = values;
-		this.v = path;
+		this.path = path;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 			
 		}
 		Holder vh = (Holder) view.getTag();
-		imageUri = v + values.get(position);
+		imageUri = path + values.get(position);
 		ImageLoader.getInstance().displayImage(imageUri, vh.ivStickerListItem,
 				options);
 		if (pos == position) {
@@ -65,13 +65,13 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 	}
 
 	public String getPath() {
-		return v;
+		return path;
 	}
 	public void setSel(int pos) {
 		this.pos=pos;
 	}
 	public void setPath(String path) {
-		this.v=path;
+		this.path=path;
 	}
 	class Holder {
 		public ImageView ivStickerListItem;
