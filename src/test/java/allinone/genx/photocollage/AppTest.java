@@ -3,6 +3,7 @@ package allinone.genx.photocollage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -56,6 +58,15 @@ public abstract class AppTest {
     /** The picture the editor holds now. */
     static Bitmap picture(ActivityEdit edit) {
         return field(edit, "bitmap");
+    }
+
+    /** The colour of an asset's placeholder art, which is one solid colour where it is read. */
+    static int assetColor(String path) {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in).getPixel(1, 1);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idle(long millis) {

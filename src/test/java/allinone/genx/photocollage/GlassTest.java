@@ -181,6 +181,9 @@ public class GlassTest extends AppTest {
         View content = glass.findViewById(R.id.rl_glass_content);
         assertEquals(content.getWidth(), saved.getWidth());
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        // frame 0 draws a band, in its thumbnail's colour, on the 16 px left of its window (x 251 of 600)
+        assertEquals(assetColor("Glass_Thumb/glass_00.png"), saved.getPixel(243 * saved.getWidth() / 600,
+                saved.getHeight() / 2));
 
         glass.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();

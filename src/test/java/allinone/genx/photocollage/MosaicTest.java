@@ -51,7 +51,7 @@ public class MosaicTest extends AppTest {
         tapItem(edit.findViewById(R.id.hl_edit_mosaic), 1);
         stroke(50);
         edit.findViewById(R.id.ll_edit_done).performClick();
-        assertEquals(Color.WHITE, picture(edit).getPixel(101, 51));
+        assertEquals(assetColor("Pattern/pattern_1.png"), picture(edit).getPixel(101, 51));
         assertEquals(photo.getPixel(101, 120), picture(edit).getPixel(101, 120));
     }
 
@@ -72,7 +72,7 @@ public class MosaicTest extends AppTest {
         Bitmap result = picture(edit);
         for (int i = 0; i < 4; i++) {
             int half = 5 * (i + 1) / 2;
-            assertEquals(Color.WHITE, result.getPixel(101, 15 + 30 * i + half - 1));
+            assertEquals(assetColor("Pattern/pattern_0.png"), result.getPixel(101, 15 + 30 * i + half - 1));
             assertEquals(photo.getPixel(101, 15 + 30 * i + half + 2), result.getPixel(101, 15 + 30 * i + half + 2));
         }
         assertEquals(photo.getPixel(101, 135), result.getPixel(101, 135));

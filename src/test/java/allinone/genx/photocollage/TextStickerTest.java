@@ -118,8 +118,9 @@ public class TextStickerTest extends AppTest {
         assertEquals(3, photo.getChildCount());
         ClipArt first = (ClipArt) photo.getChildAt(1);
         ImageView image = first.findViewById(R.id.clipart_image);
+        int sticker = assetColor("Sticker/sticker_1.png");
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1) == Color.WHITE);
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1) == sticker);
 
         drag(image, 10, 10, 40, 30);
         RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) first.getLayoutParams();
@@ -133,7 +134,7 @@ public class TextStickerTest extends AppTest {
         int left = Math.round(place.leftMargin + image.getLeft() + 5);
         int top = Math.round(place.topMargin + image.getTop() + 5);
         edit.findViewById(R.id.ll_edit_done).performClick();
-        assertEquals(Color.WHITE, picture(edit).getPixel(left, top));
+        assertEquals(sticker, picture(edit).getPixel(left, top));
         assertEquals(Color.GREEN, picture(edit).getPixel(picture(edit).getWidth() - 2, picture(edit).getHeight() - 2));
     }
 }

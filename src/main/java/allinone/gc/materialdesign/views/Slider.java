@@ -56,6 +56,7 @@ public class Slider extends View {
 		float radius = getHeight() / 4f;
 		float left = getHeight() / 2f;
 		float x = left + (getWidth() - getHeight()) * value / 100f;
+		paint.setColor(isEnabled() ? Color.WHITE : Color.GRAY);
 		canvas.drawLine(left, getHeight() / 2f, getWidth() - left, getHeight() / 2f, paint);
 		canvas.drawCircle(x, getHeight() / 2f, radius, paint);
 	}
