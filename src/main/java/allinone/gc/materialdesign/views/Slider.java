@@ -23,7 +23,6 @@ public class Slider extends View {
 
 	public Slider(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(4);
 	}
 
